@@ -73,11 +73,12 @@ public class DBAdapter {
 	
 	// Otevře puvodní nebo nově vytvorenou databázi
     public DBAdapter open() {
-    	// The first helper only makes sure the asset copy exists. The second helper below opens it
-    	// and is the one kept for close().
+    	// The first helper only makes sure the asset copy exists and is closed again. The second
+    	// helper below opens it and is the one kept for close().
     	try {
 			DatabaseHelper dbHelper = new DatabaseHelper(context);
 			dbHelper.createDataBase();
+			dbHelper.close();
     	} catch (IOException ioe) {
     		throw new Error("Unable to create database");
     	}
@@ -231,6 +232,7 @@ public class DBAdapter {
 					cursor.moveToNext();
 				}
 			}			
+			cursor.close();
 		}
 		return al;
 	} // getWordList()	
@@ -255,6 +257,7 @@ public class DBAdapter {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		
 		return al;
 	}	
@@ -389,6 +392,7 @@ public class DBAdapter {
 		if( cursor.getCount() > 0) {
 			b = true;
 		}			
+		cursor.close();
 		
         return b;		
     }	
@@ -416,6 +420,7 @@ public class DBAdapter {
 				cursor.moveToNext();
 			}
 		}			
+		cursor.close();
 		return al;
 	}
 		
@@ -450,7 +455,7 @@ public class DBAdapter {
 	    }
 		/**
 	       * Copies the database from the assets folder into DB_PATH,
-	       * unless that folder already exists.
+	       * replacing any file already there.
 	       * */
 
 	    private void copyDataBase() throws IOException{
@@ -461,16 +466,14 @@ public class DBAdapter {
 	    	// Path of the target file
 	    	String outFileName = DB_PATH + DB_NAME;
 
-	    	// The whole copy runs only when the DB_PATH folder is missing. mkdir() creates just
-	    	// the last folder level.
+	    	// mkdir() creates just the last folder level.
 	    	File file = new File(DB_PATH);
-	    	if (!file.exists()) {
-		    	if (file.exists()) {
-		    	} else {
-		    		file.mkdir();
-		    	}
-		    	OutputStream myOutput = new FileOutputStream(outFileName);
-
+	    	if (file.exists()) {
+	    	} else {
+	    		file.mkdir();
+	    	}
+	    	OutputStream myOutput = new FileOutputStream(outFileName);
+	    	try {
 		    	//transfer bytes from the inputfile to the outputfile
 		    	byte[] buffer = new byte[1024];
 		    	int length;
@@ -478,8 +481,9 @@ public class DBAdapter {
 		    		myOutput.write(buffer, 0, length);
 		    	}
 
-		    	//Close the streams
 		    	myOutput.flush();
+	    	} finally {
+		    	//Close the streams
 		    	myOutput.close();
 		    	myInput.close();
 	    	}

@@ -94,6 +94,8 @@ public class DetailsAdapter extends BaseAdapter {
 			}
 			if(!sm.equals("")) {
 				text.setText(Html.fromHtml(sm));
+			} else {
+				text.setText("");
 			}
 		}
 				

@@ -452,8 +452,9 @@ public class MainList extends Fragment {
 					n2 = n1+1;
 					n1 = line.indexOf("|", n2);
 				}
-				if( (line.length() - n2) > 0 && !sym.equals(line.substring(n2)))
-					syn.setSynonym(line.substring(n2));
+				String last = line.substring(n2).trim().replace("-", "").replace("(generic term)", "");
+				if( !last.equals("") && !sym.equals(last))
+					syn.setSynonym(last);
 			Synonyms.add(syn);		
 
 			i--;

@@ -33,7 +33,7 @@ public class DBAdapterTest {
 	}
 
 	@Test
-	public void copyIsMadeOnlyOnFirstStart() {
+	public void copyIsKeptWhileItOpensAndMadeAgainWhenMissing() {
 		new DBAdapter(context).open().close();
 		File copy = new File(context.getFilesDir(), "Database/synonymsru.db");
 		assertTrue(copy.delete());
@@ -45,6 +45,11 @@ public class DBAdapterTest {
 		DBAdapter db = new DBAdapter(context).open();
 		assertTrue(db.isWordExists("тест"));
 		assertFalse(db.isWordExists("дом"));
+		db.close();
+
+		assertTrue(copy.delete());
+		db = new DBAdapter(context).open();
+		assertTrue(db.isWordExists("дом"));
 		db.close();
 	}
 }
