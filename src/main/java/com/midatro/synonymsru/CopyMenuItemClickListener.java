@@ -7,11 +7,11 @@ import android.view.MenuItem;
  * Acts only on the copy item, copying the word captured when the menu opened.
  */
 class CopyMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
-	final ListItemLongClickListener outer;
+	final ListItemLongClickListener listener;
 	private final String word;
 	
 	CopyMenuItemClickListener(ListItemLongClickListener listener, String s){
-		outer = listener;
+		this.listener = listener;
 		word = s;
 	}
 

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 class ListItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> adapter, final View v, int pos, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> adapter, final View v, int pos, long id) {
         final String _word = (String) MainList.mListView.getItemAtPosition(pos);
         if(_word.contains("("))
         	return false;

@@ -219,7 +219,7 @@ public class MainList extends Fragment {
 		btClear.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Empty text adds no history, hides the list and shows no "not found" message.
 				setListView("", false);		
 			}});
@@ -310,7 +310,7 @@ public class MainList extends Fragment {
 					mListView.setOnItemClickListener(new OnItemClickListener() 
 		            {
 		                @Override
-		                public void onItemClick(AdapterView<?> arg0, View v, int position, long id) 
+		                public void onItemClick(AdapterView<?> parent, View v, int position, long id) 
 		                {
 							          				                       		
 		                	    String _word = (String)mListView.getItemAtPosition(position);
@@ -360,7 +360,7 @@ public class MainList extends Fragment {
 				mListView.setOnItemClickListener(new OnItemClickListener() 
 	            {
 	                @Override
-	                public void onItemClick(AdapterView<?> arg0, View v, int position, long id) 
+	                public void onItemClick(AdapterView<?> parent, View v, int position, long id) 
 	                {
 						          				                       		
 	                	    String _word = (String)mListView.getItemAtPosition(position);
@@ -405,7 +405,7 @@ public class MainList extends Fragment {
 				mListView.setOnItemClickListener(new OnItemClickListener() 
 	            {
 	                @Override
-	                public void onItemClick(AdapterView<?> arg0, View v, int position, long id) 
+	                public void onItemClick(AdapterView<?> parent, View v, int position, long id) 
 	                {
 						          				                       		
 	                	    String _word = (String)mListView.getItemAtPosition(position);
