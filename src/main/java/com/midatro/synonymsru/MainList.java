@@ -448,13 +448,13 @@ public class MainList extends Fragment {
 					sym = sym.replace("-", "");
 					sym = sym.replace("(generic term)", "");
 					if(!sym.equals(""))
-						syn.setSynonym(sym);
+						syn.addSynonym(sym);
 					n2 = n1+1;
 					n1 = line.indexOf("|", n2);
 				}
 				String last = line.substring(n2).trim().replace("-", "").replace("(generic term)", "");
 				if( !last.equals("") && !sym.equals(last))
-					syn.setSynonym(last);
+					syn.addSynonym(last);
 			Synonyms.add(syn);		
 
 			i--;

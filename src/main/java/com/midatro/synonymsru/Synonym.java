@@ -17,7 +17,7 @@ public class Synonym {
 		word = str;
 
 	}
-	public void setSynonym(String s){
+	public void addSynonym(String s){
 
 		synonyms.add(s);	
 	}
