@@ -403,10 +403,8 @@ public class DBAdapter {
 	 * three-letter words.
 	 */
 	public ArrayList<String> getHelperList(String w) {
-		String sw = w;
-		
 		// '*' zastupuje jeden libovolný znak
-		sw = sw.replace("*","_");
+		String sw = w.replace("*","_");
 		
 	    String q = "SELECT word FROM words WHERE word LIKE ? ORDER BY word";		
 		
@@ -511,7 +509,7 @@ public class DBAdapter {
 	    		checkDB.close();
 	    	}
 
-	    	return checkDB != null ? true : false;
+	    	return checkDB != null;
 	    }
 
 	    /** Otevře databázi pouze pro čtení */
