@@ -443,16 +443,13 @@ public class MainList extends Fragment {
 			int n2 = 0;
 			int n1 = line.indexOf("|");
 				while(n1 > 0){
-					sym = line.substring(n2, n1);
-					sym = sym.trim();
-					sym = sym.replace("-", "");
-					sym = sym.replace("(generic term)", "");
+					sym = cleanSynonym(line.substring(n2, n1));
 					if(!sym.equals(""))
 						syn.addSynonym(sym);
 					n2 = n1+1;
 					n1 = line.indexOf("|", n2);
 				}
-				String last = line.substring(n2).trim().replace("-", "").replace("(generic term)", "");
+				String last = cleanSynonym(line.substring(n2));
 				if( !last.equals("") && !sym.equals(last))
 					syn.addSynonym(last);
 			Synonyms.add(syn);		
@@ -461,6 +458,11 @@ public class MainList extends Fragment {
 			lineNo++;
 			counter++;	
 		}
+	}
+
+	// Trims a segment and drops '-' and "(generic term)" from it
+	private static String cleanSynonym(String segment){
+		return segment.trim().replace("-", "").replace("(generic term)", "");
 	}
 
 	
